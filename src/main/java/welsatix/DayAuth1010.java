@@ -223,12 +223,12 @@ public class DayAuth1010 extends javax.swing.JFrame {
 
     //ini路径
     String userPath = System.getProperty("user.dir");
-    readInt(userPath);
+    readIni(userPath);
 
     setInitial();
   }
 
-  private void readInt(String userPath) {
+  private void readIni(String userPath) {
 
     String pathName = userPath;
     // Backslashes in the working directory are turned into '/' before the ini name is appended.
