@@ -109,7 +109,7 @@ public class DayAuth1010 extends javax.swing.JFrame {
       btnend = new JButton();
       btnend.setBounds(200, 10, 80, 30);
       btnend.setText("終了");
-      btnend.setFont(new java.awt.Font("Monospaced", 1, 12));
+      btnend.setFont(new java.awt.Font("Monospaced", Font.BOLD, 12));
       btnend.setFocusable(false);
       btnend.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent e) {
