@@ -423,7 +423,7 @@ public class DayAuth1010 extends javax.swing.JFrame {
    */
   private void moveDialog(String tblmode, String tblid) {
     //編集画面
-    DayAuth1011 dayauth1011 = new DayAuth1011(frame, "権限(DayAuth1011)", true, tblmode, tblid);
+    new DayAuth1011(frame, "権限(DayAuth1011)", true, tblmode, tblid);
     //再初期化
     setInitial();
   }
